@@ -1,0 +1,146 @@
+package apps.goshi.independenceday.frames.Activities;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v4.app.l;
+import android.support.v4.app.q;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import apps.goshi.independenceday.frames.R;
+import apps.goshi.independenceday.frames.media.MediaAdapter;
+import apps.goshi.independenceday.frames.media.MediaItem;
+import apps.goshi.independenceday.frames.media.MediaLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * items and adapter are assigned only in the anonymous b_2's a() body. Until that runs they are
+ * null, and removeItem would fail.
+ */
+public class FlagsPhotosCreations extends b.a.a.a.a_2 {
+    RecyclerView albumList;
+    private MediaLoader mediaLoader;
+    private List<MediaItem> items;
+    private MediaAdapter adapter;
+
+    int spanCount = 2;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_flag_creations);
+        albumList = findViewById(R.id.album_list);
+        a(new String[]{
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+
+                },
+                new b.a.a.a.b_2() {
+                    @Override
+                    public void a() {
+
+                        // This empty list is replaced on the next line by the query result.
+                        items = new ArrayList<>();
+                        mediaLoader = new MediaLoader(FlagsPhotosCreations.this);
+                        items = mediaLoader.queryImages();
+                        Log.d("VideoList", "Count:" + items.size());
+                        albumList.setHasFixedSize(true);
+                        albumList.setLayoutManager(new GridLayoutManager(albumList.getContext(), 2, GridLayoutManager.VERTICAL, false));
+                        adapter = new MediaAdapter(items, FlagsPhotosCreations.this, true, false);
+                        albumList.setAdapter(adapter);
+                        TextView emptyView = findViewById(R.id.directory_empty);
+                        // With no images the empty message replaces the grid. Nothing here shows
+                        // the grid again later.
+                        if (items.size() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            albumList.setVisibility(View.GONE);
+                        }
+                    }
+
+
+                    @Override
+                    public void b() {
+
+                    }
+
+                    @Override
+                    public void c() {
+                        FlagsPhotosCreations.this.a(FlagsPhotosCreations.this);
+
+
+                    }
+                });
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        l fm = d();
+        if (fm.d() > 0) {
+            if (popFragmentBackStack(fm))
+                return;
+        } else
+            super.onBackPressed();
+    }
+
+    /**
+     * A null manager returns false. When fragmentManager.d() is zero, each visible fragment's
+     * child manager is tried in turn, and the first true result ends the search.
+     */
+    private boolean popFragmentBackStack(l fragmentManager) {
+        if (fragmentManager != null) {
+            if (fragmentManager.d() > 0) {
+                fragmentManager.b();
+                g fragment = (g) fragmentManager.e().get(d().d() - 1);
+                fragment.onResume();
+                return true;
+            } else {
+                List<g> fragmentList = fragmentManager.e();
+                if (fragmentList != null && fragmentList.size() > 0) {
+                    for (g fragment : fragmentList) {
+                        if (fragment != null && fragment.isVisible()) {
+                            boolean found = popFragmentBackStack(fragment
+                                    .getChildFragmentManager());
+                            if (found) {
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public void showFragment(g fragment) {
+        Log.i("Fragment", "fragments");
+        q transaction = d().a();
+
+        // Every fragment goes into R.id.frame under the same tag.
+        transaction.a(R.id.frame, fragment,"fragment_screen");
+        transaction.a((String) null);
+
+        transaction.d();
+    }
+    /**
+     * The public void method with a single View parameter is the signature android:onClick in a
+     * layout requires.
+     */
+    public void backPress(View v) {
+        onBackPressed();
+    }
+    /**
+     * position must be a valid index into items.
+     */
+    public void removeItem(int position) {
+        items.remove(position);
+        adapter.c();
+    }
+}

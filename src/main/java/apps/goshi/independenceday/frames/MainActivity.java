@@ -1,0 +1,371 @@
+package apps.goshi.independenceday.frames;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import apps.goshi.independenceday.frames.utilities.AppUtils;
+import apps.goshi.independenceday.frames.utilities.FallbackUris;
+
+import com.dd.morphingbutton.MorphingButton;
+import com.facebook.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * All three request codes read or write the single tempPhotoFile, so a new pick or capture
+ * overwrites the previous image.
+ */
+public class MainActivity extends b.a.a.a.a_2 {
+    File tempPhotoFile;
+    Bitmap lastBitmap;
+    MorphingButton cameraButton, galleryButton;
+    public i interstitialAd;
+    private AdView adView;
+
+    private void openCamera() {
+
+        // Storage state is checked again here at click time, not only in onCreate.
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        try {
+            Uri mImageCaptureUri = null;
+            String state = Environment.getExternalStorageState();
+            if (Environment.MEDIA_MOUNTED.equals(state)) {
+                mImageCaptureUri = Uri.fromFile(tempPhotoFile);
+            } else {
+                mImageCaptureUri = FallbackUris.internalStorageUri;
+            }
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+            intent.putExtra("return-data", true);
+            startActivityForResult(intent, 2);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "fail to load camera please try again!", Toast.LENGTH_LONG).show();
+            Log.d("pic taken error", "cannot take picture", e);
+
+        } catch (SecurityException | NullPointerException e) {
+            Toast.makeText(this, "fail to load camera please try again!", Toast.LENGTH_LONG).show();
+
+        } catch (Exception e) {
+            Toast.makeText(this, "fail to load camera please try again!", Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    private void openGallery() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // Both ad setups run after setContentView, because setupAds looks up topAddslay in the
+        // inflated layout.
+        setupAds();
+        initInterstitial();
+
+        cameraButton = findViewById(R.id.morp_cam);
+        cameraButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCameraClicked(cameraButton);
+            }
+        });
+
+        galleryButton = findViewById(R.id.morp_gall);
+        galleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onGalleryClicked(galleryButton);
+            }
+        });
+        // tempPhotoFile must be set before any click reaches openCamera or onActivityResult. That
+        // holds because clicks are delivered only after onCreate returns.
+        String state = Environment.getExternalStorageState();
+
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+            tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+
+        } else {
+            tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // onCreate leaves the buttons unstyled, so this gives their idle look on first show and on
+        // every return to this screen.
+        morphToCamera(cameraButton, 200);
+
+        morphToGallery(galleryButton, 200);
+    }
+
+
+    /**
+     * Nothing opens synchronously here; the permission request follows after the delays in
+     * finishCameraClick.
+     */
+    private void onCameraClicked(MorphingButton cameraButton) {
+        morphToCameraProgress(cameraButton, 200);
+        finishCameraClick(cameraButton);
+    }
+
+    private void requestGalleryPermission() {
+        a(new String[]{
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                },
+                new b.a.a.a.b_2() {
+                    @Override
+                    public void a() {
+                        openGallery();
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+
+                    @Override
+                    public void c() {
+                        MainActivity.this.a(MainActivity.this);
+                    }
+                });
+    }
+
+    private void onGalleryClicked(MorphingButton galleryButton) {
+        morphToGalleryProgress(galleryButton, 200);
+        finishGalleryClick(galleryButton);
+
+    }
+
+
+    public void finishGalleryClick(final MorphingButton btnMorph) {
+
+        // Timeline after a click: progress look at 0 ms, back to idle at 500 ms, then the
+        // permission request at 700 ms, once the 200 ms morph back has had time to finish.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                morphToGallery(btnMorph, 200);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestGalleryPermission();
+
+                    }
+                }, 200);
+            }
+        }, 500);
+    }
+
+
+    /**
+     * The idle and progress variants share the width and height dimensions and differ only in the
+     * first dimension, colours, icon and label. Keep the camera and gallery pairs matching.
+     */
+    private void morphToGallery(final MorphingButton btnMorph, int duration) {
+        MorphingButton.b_2 square = MorphingButton.b_2.a().g(duration).b((int) getResources().getDimension(R.dimen.mb_height_56)).c((int) getResources().getDimension(R.dimen.mb_width_200)).d((int) getResources().getDimension(R.dimen.mb_height_56)).e(getResources().getColor(R.color.Red));
+
+        square.f(getResources().getColor(R.color.DarkRed)).a(R.drawable.btn_chooseicon).a(getResources().getString(R.string.gallery_txt));
+        btnMorph.a(square);
+
+    }
+
+    private void morphToGalleryProgress(final MorphingButton btnMorph, int duration) {
+        MorphingButton.b_2 square = MorphingButton.b_2.a().g(duration).b((int) getResources().getDimension(R.dimen.mb_corner_radius_2)).c((int) getResources().getDimension(R.dimen.mb_width_200)).d((int) getResources().getDimension(R.dimen.mb_height_56)).e(getResources().getColor(R.color.mb_blue));
+
+        square.f(getResources().getColor(R.color.mb_blue_dark)).a(R.drawable.btn_chooseicon).a("In Progress");
+        btnMorph.a(square);
+
+    }
+
+
+    public void finishCameraClick(final MorphingButton btnMorph) {
+
+        // Same 500 ms + 200 ms sequence as finishGalleryClick, ending in the camera permission
+        // request.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                morphToCamera(btnMorph, 200);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestCameraPermission();
+
+                    }
+                }, 200);
+            }
+        }, 500);
+    }
+
+    private void requestCameraPermission() {
+        a(new String[]{
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                },
+                new b.a.a.a.b_2() {
+                    @Override
+                    public void a() {
+                        openCamera();
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+
+                    @Override
+                    public void c() {
+                        MainActivity.this.a(MainActivity.this);
+                    }
+                });
+    }
+
+
+    private void morphToCamera(final MorphingButton btnMorph, int duration) {
+        MorphingButton.b_2 square = MorphingButton.b_2.a().g(duration).b((int) getResources().getDimension(R.dimen.mb_height_56)).c((int) getResources().getDimension(R.dimen.mb_width_200)).d((int) getResources().getDimension(R.dimen.mb_height_56)).e(getResources().getColor(R.color.Red));
+
+        square.f(getResources().getColor(R.color.DarkRed)).a(R.drawable.btn_cameraicon).a(getResources().getString(R.string.camera_txt));
+        btnMorph.a(square);
+
+    }
+
+    private void morphToCameraProgress(final MorphingButton btnMorph, int duration) {
+        MorphingButton.b_2 square = MorphingButton.b_2.a().g(duration).b((int) getResources().getDimension(R.dimen.mb_corner_radius_2)).c((int) getResources().getDimension(R.dimen.mb_width_200)).d((int) getResources().getDimension(R.dimen.mb_height_56)).e(getResources().getColor(R.color.mb_blue));
+
+        square.f(getResources().getColor(R.color.mb_blue_dark)).a(R.drawable.btn_cameraicon).a("In Progress");
+        btnMorph.a(square);
+
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+        // Cancelled or failed results return here, before super.onActivityResult is called.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        // 1: picked from gallery, 2: taken with camera, 3: returned from cropping
+        switch (requestCode) {
+            case 1:
+                try {
+                    // A null intent or URI throws inside the try and is only logged; the crop is
+                    // then not started.
+                    Uri mImageCaptureUri = imageReturnedIntent.getData();
+                    InputStream in;
+                    in = getContentResolver().openInputStream(mImageCaptureUri);
+                    // Gallery images are copied into tempPhotoFile so the crop screen always gets
+                    // a plain file path, as in the camera case.
+                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                    copyStream(in, fileOutputStream);
+                    fileOutputStream.close();
+                    in.close();
+                    startCrop();
+                } catch (Exception er) {
+
+                    Log.e("File Creation", "Error while creating temp file", er);
+                }
+                break;
+            case 2:
+                // The camera has already written to the EXTRA_OUTPUT URI, so the crop starts
+                // straight away.
+                startCrop();
+                break;
+            case 3:
+                // The returned path is only tested for null. The bitmap is read from
+                // tempPhotoFile, the same path startCrop passed in.
+                final String path = imageReturnedIntent.getStringExtra("image-path");
+                if (path == null) {
+                    return;
+                }
+                // BitmapFactory.decodeFile returns null if the file can't be decoded, and that
+                // null is passed on unchanged.
+                lastBitmap = BitmapFactory.decodeFile(tempPhotoFile.getPath());
+                // EffectActivity gets the image through this static field, so it must be set
+                // before startActivity.
+                AppUtils.thumbImage = lastBitmap;
+                startActivity(new Intent(this, EffectActivity.class));
+                break;
+
+        }
+
+        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+    }
+
+    private void setupAds() {
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.setAdUnitId(AppUtils.bannerAdUnitId);
+        RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.topAddslay);
+        adsLayout.addView(adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+    }
+
+    /**
+     * Copies until read returns -1 and leaves both streams open; callers close them. A 2500-byte
+     * input goes through as 1024, 1024 and 452 bytes, writing only bytesRead each time.
+     */
+    public static void copyStream(InputStream input, OutputStream output) throws IOException {
+
+        byte[] buffer = new byte[1024]; // Adjust if you want
+        int bytesRead;
+        while ((bytesRead = input.read(buffer)) != -1) {
+            output.write(buffer, 0, bytesRead);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (interstitialAd.b()) {
+            interstitialAd.c();
+        }
+        // Runs whatever interstitialAd.b() returns.
+        super.onBackPressed();
+    }
+
+    private void startCrop() {
+        Intent intent = new Intent(this, CropImage.class);
+        intent.putExtra("image-path", tempPhotoFile.getPath());
+        // aspectX and aspectY fix the crop box at 3 wide by 4 tall, for example 600x800.
+        intent.putExtra("scale", true);
+        intent.putExtra("aspectX", 3);
+        intent.putExtra("aspectY", 4);
+        startActivityForResult(intent, 3);
+    }
+
+    public void initInterstitial() {
+        interstitialAd = new i(this, AppUtils.facebookAdId);
+        loadInterstitial();
+    }
+
+    public void loadInterstitial() {
+        interstitialAd.a();
+    }
+}

@@ -1,0 +1,95 @@
+package apps.goshi.independenceday.frames;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.c.a.c.b.p;
+import com.c.a.c_2;
+import com.c.a.g.a.h;
+import com.c.a.g.d;
+
+/**
+ * Shows one image per resource id in flagIds. The item count and each position both come from that
+ * array.
+ */
+public class PakFlagsAdapter extends RecyclerView.a_2 {
+
+    private int[] flagIds;
+    private Context context;
+
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        // The cast holds because every holder is built by createViewHolder.
+        loadFlag((FlagViewHolder) holder, position);
+    }
+
+    public PakFlagsAdapter(Context c, int[] flagIds) {
+        this.flagIds = flagIds;
+        this.context = c;
+    }
+
+    public FlagViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pakflags_items, null);
+        // The constructor's context, not the parent's, is stored in the holder and is used by
+        // loadFlag.
+        FlagViewHolder vh = new FlagViewHolder(v, context);
+        return vh;
+    }
+
+    public static class FlagViewHolder extends RecyclerView.x {
+
+        public ImageView flagImage;
+        public Context context;
+        public ProgressBar progressBar;
+
+
+        public FlagViewHolder(View v, Context context) {
+            super(v);
+            this.context = context;
+            flagImage = (ImageView) v.findViewById(R.id.country_photo);
+            progressBar = (ProgressBar) v.findViewById(R.id.pb);
+
+        }
+    }
+
+    /**
+     * position must be a valid index into flagIds.
+     */
+    public void loadFlag(final FlagViewHolder holder, int position) {
+        c_2.b(context)
+                .a(flagIds[position])
+                .a(new d<Drawable>() {
+                    @Override
+                    public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        // The progress bar is hidden on failure as well as success, so it doesn't
+                        // keep spinning after a bad load.
+                        holder.progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.c.a.c.a_2 dataSource, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+                })
+                .a(holder.flagImage);
+
+    }
+
+    @Override
+    public int a() {
+        return flagIds.length;
+    }
+}
