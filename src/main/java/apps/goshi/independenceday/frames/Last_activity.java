@@ -653,11 +653,11 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
         int h = 7;
         int w = 100;
 
-        // On SDK 25 and below the view is measured unconstrained and laid out at that size. Newer
-        // versions take the size from the current layout instead.
+        // On SDK 25 and below, and whenever the view has not been laid out, the view is measured
+        // unconstrained and laid out at that size. Otherwise the size comes from the current layout.
         try {
             int measuredWidth;
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= 25 || v.getWidth() == 0) {
                 v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 measuredWidth = v.getMeasuredWidth();
                 h = v.getMeasuredHeight();

@@ -309,7 +309,7 @@ public class MainActivity extends b.a.a.a.a_2 {
                 lastBitmap = BitmapFactory.decodeFile(tempPhotoFile.getPath());
                 // EffectActivity gets the image through this static field, so it must be set
                 // before startActivity.
-                AppUtils.thumbImage = lastBitmap;
+                AppUtils.thumbnail = lastBitmap;
                 startActivity(new Intent(this, EffectActivity.class));
                 break;
 
