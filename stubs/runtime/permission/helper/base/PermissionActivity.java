@@ -30,6 +30,11 @@ public class PermissionActivity extends FragmentActivity {
         if (requestCode != REQUEST_CODE) {
             return;
         }
+        if (grantResults.length == 0) {
+            // The request was cut short, as when another one came in while it was open.
+            callback.onDenied();
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(permissions[i])) {
