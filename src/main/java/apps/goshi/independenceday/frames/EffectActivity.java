@@ -283,14 +283,15 @@ public class EffectActivity extends PermissionActivity {
             values.put(MediaStore.Images.Media.TITLE, "title");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            // If writing the JPEG fails, the error is only printed. The share still goes ahead
-            // with the inserted URI.
-            try {
-                OutputStream outstream = getContentResolver().openOutputStream(uri);
+            // If writing the JPEG fails, or the insert returned no URI, the share is not sent.
+            try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
                 effectBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                 outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
+                Toast.makeText(EffectActivity.this,
+                        "failed to share image", Toast.LENGTH_LONG).show();
+                return;
             }
             share.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(share, "Share Image"));
@@ -314,13 +315,12 @@ public class EffectActivity extends PermissionActivity {
         // millisecond.
         file = new File(fold, "Photo " + System.currentTimeMillis() + ".jpg");
         String photoPath = file.getPath();
-        Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT).show();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT).show();
             // The scan broadcast lets the gallery list the new file without waiting for a rescan.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File file1 = new File(photoPath);

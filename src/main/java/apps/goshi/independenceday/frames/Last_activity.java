@@ -355,7 +355,11 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
         String state = Environment.getExternalStorageState();
         // When external storage is not mounted, nothing is written and no message is shown.
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            Uri.fromFile(writeBitmapToFile(result));
+            // writeBitmapToFile returns null when the file could not be written.
+            if (writeBitmapToFile(result) == null) {
+                Toast.makeText(getApplicationContext(), "Fail to save image, Please try again!", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Toast.makeText(getApplicationContext(), "Image Saved into " + AppUtils.appName+" Folder", Toast.LENGTH_SHORT).show();
         }
@@ -363,9 +367,9 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
 
 
     public File writeBitmapToFile(Bitmap bitmap) {
-        // Only the millisecond field (0 to 999) goes into the name, e.g. appName + "457.png". A
-        // later save landing on the same value replaces the earlier file.
-        int ms = Calendar.getInstance().get(Calendar.MILLISECOND);
+        // The time in milliseconds goes into the name, e.g. appName + "1734400000457.png", so
+        // names are unique unless two saves land in the same millisecond.
+        long ms = Calendar.getInstance().getTimeInMillis();
         File directory = new File(Environment.getExternalStorageDirectory(), AppUtils.appName);
 
         if (!directory.exists()) {
@@ -380,9 +384,9 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // If the stream could not be opened, the returned file was never written.
+        // If the stream could not be opened, nothing was written and null is returned.
         if (fOut == null) {
-            return file;
+            return null;
         }
 
         try {
@@ -400,6 +404,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
                     });
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }

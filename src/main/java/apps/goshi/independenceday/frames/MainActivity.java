@@ -275,21 +275,22 @@ public class MainActivity extends b.a.a.a.a_2 {
         switch (requestCode) {
             case 1:
                 try {
-                    // A null intent or URI throws inside the try and is only logged; the crop is
-                    // then not started.
+                    // A null intent or URI throws inside the try; it is logged, a message is
+                    // shown and the crop is not started.
                     Uri mImageCaptureUri = imageReturnedIntent.getData();
-                    InputStream in;
-                    in = getContentResolver().openInputStream(mImageCaptureUri);
                     // Gallery images are copied into tempPhotoFile so the crop screen always gets
-                    // a plain file path, as in the camera case.
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-                    copyStream(in, fileOutputStream);
-                    fileOutputStream.close();
-                    in.close();
+                    // a plain file path, as in the camera case. Both streams close even on failure.
+                    try (InputStream in = getContentResolver().openInputStream(mImageCaptureUri);
+                         FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
+                        copyStream(in, fileOutputStream);
+                        fileOutputStream.close();
+                        in.close();
+                    }
                     startCrop();
                 } catch (Exception er) {
 
                     Log.e("File Creation", "Error while creating temp file", er);
+                    Toast.makeText(this, "fail to load image please try again!", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:

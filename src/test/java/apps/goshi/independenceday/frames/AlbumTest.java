@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import apps.goshi.independenceday.frames.Activities.FlagsPhotosCreations;
 import apps.goshi.independenceday.frames.Activities.Splash;
+import apps.goshi.independenceday.frames.media.MediaLoader;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -119,5 +122,15 @@ public class AlbumTest extends AppTest {
         assertFalse(a.exists());
         assertEquals(List.of("b.jpg"), names(album));
         assertEquals(0, frame.getChildCount());
+    }
+
+    @Test
+    public void theQueryClosesItsCursor() throws Exception {
+        jpeg(folder(), "a.jpg");
+        MediaLoader loader = new MediaLoader(RuntimeEnvironment.getApplication());
+        assertEquals(1, loader.queryImages().size());
+        Field cursor = MediaLoader.class.getDeclaredField("cursor");
+        cursor.setAccessible(true);
+        assertTrue(((Cursor) cursor.get(loader)).isClosed());
     }
 }

@@ -24,6 +24,7 @@ import apps.goshi.independenceday.frames.utilities.AppUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LastActivityTest extends AppTest {
     Last_activity activity;
@@ -165,6 +166,15 @@ public class LastActivityTest extends AppTest {
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.more_apps).performClick();
         assertEquals("https", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSo() throws Exception {
+        open();
+        folder().getParentFile().mkdirs();
+        assertTrue(folder().createNewFile()); // a plain file where the folder goes
+        activity.findViewById(R.id.save_image).performClick();
+        assertEquals("Fail to save image, Please try again!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

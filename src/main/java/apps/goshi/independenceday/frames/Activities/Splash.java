@@ -129,7 +129,9 @@ public class Splash extends PermissionActivity {
 
     //Camera Flow
     private void startCameraFlow(final MorphingButton btnMorph) {
-        // Neither call blocks, so the progress morph and the delay timer both start at once.
+        // Neither call blocks, so the progress morph and the delay timer both start at once. The
+        // button takes no more taps until onResume, so a second tap can't open a second screen.
+        btnMorph.setEnabled(false);
         morphToCameraProgress(btnMorph, 300);
         finishCameraFlow(btnMorph);
     }
@@ -137,8 +139,7 @@ public class Splash extends PermissionActivity {
     public void finishCameraFlow(final MorphingButton btnMorph) {
         Handler handler = new Handler();
         // Timeline: 750 ms in the progress look, then a 300 ms morph back, so MainActivity opens
-        // about 1050 ms after the tap. Nothing here disables the button, so every tap schedules
-        // its own navigation.
+        // about 1050 ms after the tap.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -200,6 +201,7 @@ public class Splash extends PermissionActivity {
     //Album flow
 
     private void startAlbumFlow(final MorphingButton btnMorph) {
+        btnMorph.setEnabled(false);
         morphToAlbumProgress(btnMorph, 300);
         finishAlbumFlow(btnMorph);
     }
@@ -267,6 +269,8 @@ public class Splash extends PermissionActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        camButton.setEnabled(true);
+        albumButton.setEnabled(true);
 
         morphToCamera(camButton, 300);
         morphToAlbum(albumButton, 300);

@@ -38,6 +38,7 @@ public class MediaLoader {
             item.setDisplayName(cursor.getString(3));
             items.add(item);
         }
+        cursor.close();
 
         return items;
     }
