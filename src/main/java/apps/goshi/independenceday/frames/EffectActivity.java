@@ -286,7 +286,6 @@ public class EffectActivity extends PermissionActivity {
             // If writing the JPEG fails, or the insert returned no URI, the share is not sent.
             try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
                 effectBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
-                outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
                 Toast.makeText(EffectActivity.this,

@@ -283,8 +283,6 @@ public class MainActivity extends b.a.a.a.a_2 {
                     try (InputStream in = getContentResolver().openInputStream(mImageCaptureUri);
                          FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                         copyStream(in, fileOutputStream);
-                        fileOutputStream.close();
-                        in.close();
                     }
                     startCrop();
                 } catch (Exception er) {
