@@ -1,5 +1,5 @@
 // Stand-in for the permission helper library's base activity: asks for runtime permissions and
-// calls back. The other two permission helper names in stubs/ map onto this one.
+// calls back. The other permission helper in stubs/ maps onto this one.
 package runtime.permission.helper.base;
 
 import android.app.Activity;

@@ -32,11 +32,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import runtime.permission.helper.base.PermissionActivity;
+import runtime.permission.helper.base.PermissionCallback;
+
 /**
  * All three request codes read or write the single tempPhotoFile, so a new pick or capture
  * overwrites the previous image.
  */
-public class MainActivity extends b.a.a.a.a_2 {
+public class MainActivity extends PermissionActivity {
     File tempPhotoFile;
     Bitmap lastBitmap;
     MorphingButton cameraButton, galleryButton;
@@ -136,23 +139,23 @@ public class MainActivity extends b.a.a.a.a_2 {
     }
 
     private void requestGalleryPermission() {
-        a(new String[]{
+        askPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 },
-                new b.a.a.a.b_2() {
+                new PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         openGallery();
                     }
 
                     @Override
-                    public void b() {
+                    public void onDenied() {
 
                     }
 
                     @Override
-                    public void c() {
-                        MainActivity.this.a(MainActivity.this);
+                    public void onDeniedPermanently() {
+                        openAppSettings(MainActivity.this);
                     }
                 });
     }
@@ -225,24 +228,24 @@ public class MainActivity extends b.a.a.a.a_2 {
     }
 
     private void requestCameraPermission() {
-        a(new String[]{
+        askPermissions(new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 },
-                new b.a.a.a.b_2() {
+                new PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         openCamera();
                     }
 
                     @Override
-                    public void b() {
+                    public void onDenied() {
 
                     }
 
                     @Override
-                    public void c() {
-                        MainActivity.this.a(MainActivity.this);
+                    public void onDeniedPermanently() {
+                        openAppSettings(MainActivity.this);
                     }
                 });
     }

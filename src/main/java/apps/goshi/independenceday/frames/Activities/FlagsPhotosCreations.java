@@ -19,11 +19,14 @@ import apps.goshi.independenceday.frames.media.MediaLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import runtime.permission.helper.base.PermissionActivity;
+import runtime.permission.helper.base.PermissionCallback;
+
 /**
- * items and adapter are assigned only in the anonymous b_2's a() body. Until that runs they are
- * null, and removeItem would fail.
+ * items and adapter are assigned only in the permission callback's onGranted() body. Until that
+ * runs they are null, and removeItem would fail.
  */
-public class FlagsPhotosCreations extends b.a.a.a.a_2 {
+public class FlagsPhotosCreations extends PermissionActivity {
     RecyclerView albumList;
     private MediaLoader mediaLoader;
     private List<MediaItem> items;
@@ -37,13 +40,13 @@ public class FlagsPhotosCreations extends b.a.a.a.a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flag_creations);
         albumList = findViewById(R.id.album_list);
-        a(new String[]{
+        askPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
 
                 },
-                new b.a.a.a.b_2() {
+                new PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
 
                         // This empty list is replaced on the next line by the query result.
                         items = new ArrayList<>();
@@ -65,13 +68,13 @@ public class FlagsPhotosCreations extends b.a.a.a.a_2 {
 
 
                     @Override
-                    public void b() {
+                    public void onDenied() {
 
                     }
 
                     @Override
-                    public void c() {
-                        FlagsPhotosCreations.this.a(FlagsPhotosCreations.this);
+                    public void onDeniedPermanently() {
+                        openAppSettings(FlagsPhotosCreations.this);
 
 
                     }
