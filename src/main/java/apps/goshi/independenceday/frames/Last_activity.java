@@ -197,7 +197,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
         recyclerView.setAdapter(pakFlagsAdapter);
 
 
-        recyclerView.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Stickers are added with id -1, apart from text items, whose ids come from
@@ -415,13 +415,13 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
         LayoutInflater mInflater = LayoutInflater.from(this);
         final View dialogView = mInflater.inflate(R.layout.custom_view, null);
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.newTheme);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
         final EditText editText = (EditText) dialogView.findViewById(R.id.userInputDialog);
 
 
         dialogBuilder
-                .a(false)
-                .a("Ok", new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -438,14 +438,14 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
                         dialog.cancel();
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-        final AlertDialog dialog = dialogBuilder.b();
+        final AlertDialog dialog = dialogBuilder.create();
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

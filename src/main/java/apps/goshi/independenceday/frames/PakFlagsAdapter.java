@@ -18,19 +18,19 @@ import com.c.a.g.d;
  * Shows one image per resource id in flagIds. The item count and each position both come from that
  * array.
  */
-public class PakFlagsAdapter extends RecyclerView.a_2 {
+public class PakFlagsAdapter extends RecyclerView.Adapter {
 
     private int[] flagIds;
     private Context context;
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createFlagViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        // The cast holds because every holder is built by createViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because every holder is built by createFlagViewHolder.
         loadFlag((FlagViewHolder) holder, position);
     }
 
@@ -39,7 +39,7 @@ public class PakFlagsAdapter extends RecyclerView.a_2 {
         this.context = c;
     }
 
-    public FlagViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FlagViewHolder createFlagViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pakflags_items, null);
         // The constructor's context, not the parent's, is stored in the holder and is used by
         // loadFlag.
@@ -47,7 +47,7 @@ public class PakFlagsAdapter extends RecyclerView.a_2 {
         return vh;
     }
 
-    public static class FlagViewHolder extends RecyclerView.x {
+    public static class FlagViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView flagImage;
         public Context context;
@@ -89,7 +89,7 @@ public class PakFlagsAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return flagIds.length;
     }
 }

@@ -107,6 +107,7 @@ public class AlbumTest extends AppTest {
         FlagsPhotosCreations album = album();
         ViewGroup frame = album.findViewById(R.id.frame);
         ((View) views(album.findViewById(R.id.album_list), R.id.media_name).get(0).getParent()).performClick();
+        idle(100);
         assertEquals(1, views(frame, R.id.image_events).size());
         frame.findViewById(R.id.share_press).performClick();
         Intent share = shadowOf(album).getNextStartedActivity();
@@ -117,6 +118,7 @@ public class AlbumTest extends AppTest {
         idle(100);
         assertEquals(0, frame.getChildCount());
         ((View) views(album.findViewById(R.id.album_list), R.id.media_name).get(0).getParent()).performClick();
+        idle(100);
         frame.findViewById(R.id.delete_press).performClick();
         idle(100);
         assertFalse(a.exists());

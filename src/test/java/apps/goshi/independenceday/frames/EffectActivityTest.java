@@ -21,7 +21,6 @@ import apps.goshi.independenceday.frames.utilities.AppUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -50,9 +49,8 @@ public class EffectActivityTest extends AppTest {
         a.findViewById(R.id.gallery_tv).performClick();
         idle(100);
         assertEquals(View.VISIBLE, row.getVisibility());
-        List<View> flags = views(row, R.id.country_photo);
-        assertEquals(26, flags.size());
-        tap(row, flags.get(n));
+        assertEquals(26, row.getAdapter().getItemCount());
+        tap(row, views(row, R.id.country_photo).get(n));
         assertEquals(View.GONE, row.getVisibility());
     }
 

@@ -24,6 +24,7 @@ import apps.goshi.independenceday.frames.utilities.AppUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LastActivityTest extends AppTest {
@@ -68,7 +69,7 @@ public class LastActivityTest extends AppTest {
     public void addedTextLandsOnTheSurfaceAndThePickerRecoloursIt() {
         open();
         activity.findViewById(R.id.add_text).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.userInputDialog)).setText("Hello");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);

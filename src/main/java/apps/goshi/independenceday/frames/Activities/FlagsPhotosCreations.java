@@ -2,9 +2,9 @@ package apps.goshi.independenceday.frames.Activities;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -84,8 +84,8 @@ public class FlagsPhotosCreations extends PermissionActivity {
     @Override
     public void onBackPressed() {
 
-        l fm = d();
-        if (fm.d() > 0) {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
             if (popFragmentBackStack(fm))
                 return;
         } else
@@ -93,20 +93,20 @@ public class FlagsPhotosCreations extends PermissionActivity {
     }
 
     /**
-     * A null manager returns false. When fragmentManager.d() is zero, each visible fragment's
+     * A null manager returns false. When fragmentManager.getBackStackEntryCount() is zero, each visible fragment's
      * child manager is tried in turn, and the first true result ends the search.
      */
-    private boolean popFragmentBackStack(l fragmentManager) {
+    private boolean popFragmentBackStack(FragmentManager fragmentManager) {
         if (fragmentManager != null) {
-            if (fragmentManager.d() > 0) {
-                fragmentManager.b();
-                g fragment = (g) fragmentManager.e().get(d().d() - 1);
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack();
+                Fragment fragment = fragmentManager.getFragments().get(getSupportFragmentManager().getBackStackEntryCount() - 1);
                 fragment.onResume();
                 return true;
             } else {
-                List<g> fragmentList = fragmentManager.e();
+                List<Fragment> fragmentList = fragmentManager.getFragments();
                 if (fragmentList != null && fragmentList.size() > 0) {
-                    for (g fragment : fragmentList) {
+                    for (Fragment fragment : fragmentList) {
                         if (fragment != null && fragment.isVisible()) {
                             boolean found = popFragmentBackStack(fragment
                                     .getChildFragmentManager());
@@ -122,15 +122,15 @@ public class FlagsPhotosCreations extends PermissionActivity {
         return false;
     }
 
-    public void showFragment(g fragment) {
+    public void showFragment(Fragment fragment) {
         Log.i("Fragment", "fragments");
-        q transaction = d().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Every fragment goes into R.id.frame under the same tag.
-        transaction.a(R.id.frame, fragment,"fragment_screen");
-        transaction.a((String) null);
+        transaction.add(R.id.frame, fragment,"fragment_screen");
+        transaction.addToBackStack(null);
 
-        transaction.d();
+        transaction.commit();
     }
     /**
      * The public void method with a single View parameter is the signature android:onClick in a
@@ -144,6 +144,6 @@ public class FlagsPhotosCreations extends PermissionActivity {
      */
     public void removeItem(int position) {
         items.remove(position);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

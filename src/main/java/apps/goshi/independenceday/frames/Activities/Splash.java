@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -342,9 +342,9 @@ public class Splash extends PermissionActivity {
             @Override
             public void run() {
                 SplashDialogFragment prvPolicyDialog = new SplashDialogFragment();
-                q fragmentManager = d().a();
-                fragmentManager.a(prvPolicyDialog, "fragment_dialog");
-                fragmentManager.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(prvPolicyDialog, "fragment_dialog");
+                transaction.commit();
             }
         });
     }

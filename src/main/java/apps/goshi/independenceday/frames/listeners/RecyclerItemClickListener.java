@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Reports a single tap on an item of a RecyclerView with the item's view and adapter position.
  */
-public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists saved creations. Tapping an item opens a ShareDeleteFragment in FlagsPhotosCreations.
  */
-public class MediaAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * This field is static and never assigned here. It must be set before the first bind, or the
      * load call throws a NullPointerException.
@@ -45,8 +45,8 @@ public class MediaAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        RecyclerView.x h = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder h = null;
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.flags_creations_items, parent, false);
         h = new MediaHolder(v);
@@ -56,7 +56,7 @@ public class MediaAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x x1, int w) {
+    public void onBindViewHolder(RecyclerView.ViewHolder x1, int w) {
 
         MediaItem item = getItem(w);
 
@@ -100,13 +100,13 @@ public class MediaAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -114,7 +114,7 @@ public class MediaAdapter extends RecyclerView.a_2<RecyclerView.x> {
         return items.get(position);
     }
 
-    public class MediaHolder extends RecyclerView.x {
+    public class MediaHolder extends RecyclerView.ViewHolder {
         protected TextView name;
         protected ImageView image;
         protected TextView details;
@@ -139,12 +139,12 @@ public class MediaAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 public void onClick(View view) {
 
                     // The index is read at click time, not from the position stored at bind time.
-                    MediaItem image = getItem(e());
+                    MediaItem image = getItem(getAdapterPosition());
                     String selectedItem = image.getPath();
                     ShareDeleteFragment shareFragment = new ShareDeleteFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString(AppUtils.extraImagePath, selectedItem);
-                    bundle.putInt(AppUtils.extraImagePosition, e());
+                    bundle.putInt(AppUtils.extraImagePosition, getAdapterPosition());
 
                     shareFragment.setArguments(bundle);
                     ((FlagsPhotosCreations) context).showFragment(shareFragment);
