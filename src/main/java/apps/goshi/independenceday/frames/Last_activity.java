@@ -277,7 +277,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
                     }
 
                 });
-                colorPicker.d();
+                colorPicker.show();
 
 
                 break;

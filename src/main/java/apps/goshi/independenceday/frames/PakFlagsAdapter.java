@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.c.b.p;
-import com.c.a.c_2;
-import com.c.a.g.a.h;
-import com.c.a.g.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows one image per resource id in flagIds. The item count and each position both come from that
@@ -67,11 +68,11 @@ public class PakFlagsAdapter extends RecyclerView.Adapter {
      * position must be a valid index into flagIds.
      */
     public void loadFlag(final FlagViewHolder holder, int position) {
-        c_2.b(context)
-                .a(flagIds[position])
-                .a(new d<Drawable>() {
+        Glide.with(context)
+                .load(flagIds[position])
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The progress bar is hidden on failure as well as success, so it doesn't
                         // keep spinning after a bad load.
                         holder.progressBar.setVisibility(View.GONE);
@@ -79,12 +80,12 @@ public class PakFlagsAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.c.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(holder.flagImage);
+                .into(holder.flagImage);
 
     }
 

@@ -13,9 +13,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.SeekBar;
 
 import java.io.File;
 
@@ -80,7 +78,9 @@ public class LastActivityTest extends AppTest {
 
         activity.findViewById(R.id.color_image).performClick();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        first(picker.getWindow().getDecorView(), SeekBar.class).setProgress(120);
+        idle(100);
+        View hue = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+        touch(hue, MotionEvent.ACTION_DOWN, 1, hue.getHeight() * 2 / 3f); // hue 120
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals(index + 1, surface.getSize());
@@ -98,19 +98,6 @@ public class LastActivityTest extends AppTest {
             }
         }
         return false;
-    }
-
-    static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

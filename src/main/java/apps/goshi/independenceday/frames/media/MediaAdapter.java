@@ -16,7 +16,7 @@ import apps.goshi.independenceday.frames.R;
 import apps.goshi.independenceday.frames.utilities.AppUtils;
 import apps.goshi.independenceday.frames.utilities.ShareDeleteFragment;
 
-import com.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -24,11 +24,6 @@ import java.util.List;
  * Lists saved creations. Tapping an item opens a ShareDeleteFragment in FlagsPhotosCreations.
  */
 public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /**
-     * This field is static and never assigned here. It must be set before the first bind, or the
-     * load call throws a NullPointerException.
-     */
-    public static c_2 imageLoader;
     String currentTitle;
     Bundle extras = new Bundle();
     Context context;
@@ -76,7 +71,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((MediaHolder) x1).extras = extras;
         ((MediaHolder) x1).position = w;
 
-        imageLoader.b(context).a(item.getPath()).a(((MediaHolder) x1).image);
+        Glide.with(context).load(item.getPath()).into(((MediaHolder) x1).image);
 
         // This runs on every bind, including recycled holders, so scrolling restarts the 1 s zoom.
         startScaleAnimation(((MediaHolder) x1).image);
