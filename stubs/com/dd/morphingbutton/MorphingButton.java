@@ -22,9 +22,9 @@ public class MorphingButton extends Button {
         super(context, attrs);
     }
 
-    public void a(final b_2 p) {
+    public void morph(final Params p) {
         StateListDrawable background = new StateListDrawable();
-        background.addState(new int[]{android.R.attr.state_pressed}, shape(p.pressedColor, p.cornerRadius));
+        background.addState(new int[]{android.R.attr.state_pressed}, shape(p.colorPressed, p.cornerRadius));
         background.addState(new int[]{}, shape(p.color, p.cornerRadius));
         setBackground(background);
         setCompoundDrawablesWithIntrinsicBounds(p.icon, 0, 0, 0);
@@ -60,57 +60,57 @@ public class MorphingButton extends Button {
     }
 
     /** A morph's parameters: sizes in px, colours as ARGB, icon as a drawable id (0 for none). */
-    public static class b_2 {
+    public static class Params {
 
         private int duration;
         private int cornerRadius;
         private int width;
         private int height;
         private int color;
-        private int pressedColor;
+        private int colorPressed;
         private int icon;
         private String text;
 
-        public static b_2 a() {
-            return new b_2();
+        public static Params create() {
+            return new Params();
         }
 
-        public b_2 g(int duration) {
+        public Params duration(int duration) {
             this.duration = duration;
             return this;
         }
 
-        public b_2 b(int cornerRadius) {
+        public Params cornerRadius(int cornerRadius) {
             this.cornerRadius = cornerRadius;
             return this;
         }
 
-        public b_2 c(int width) {
+        public Params width(int width) {
             this.width = width;
             return this;
         }
 
-        public b_2 d(int height) {
+        public Params height(int height) {
             this.height = height;
             return this;
         }
 
-        public b_2 e(int color) {
+        public Params color(int color) {
             this.color = color;
             return this;
         }
 
-        public b_2 f(int pressedColor) {
-            this.pressedColor = pressedColor;
+        public Params colorPressed(int colorPressed) {
+            this.colorPressed = colorPressed;
             return this;
         }
 
-        public b_2 a(int icon) {
+        public Params icon(int icon) {
             this.icon = icon;
             return this;
         }
 
-        public b_2 a(String text) {
+        public Params text(String text) {
             this.text = text;
             return this;
         }

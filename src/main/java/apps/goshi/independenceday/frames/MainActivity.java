@@ -192,18 +192,18 @@ public class MainActivity extends PermissionActivity {
      * first dimension, colours, icon and label. Keep the camera and gallery pairs matching.
      */
     private void morphToGallery(final MorphingButton btnMorph, int duration) {
-        MorphingButton.b_2 square = MorphingButton.b_2.a().g(duration).b((int) getResources().getDimension(R.dimen.mb_height_56)).c((int) getResources().getDimension(R.dimen.mb_width_200)).d((int) getResources().getDimension(R.dimen.mb_height_56)).e(getResources().getColor(R.color.Red));
+        MorphingButton.Params square = MorphingButton.Params.create().duration(duration).cornerRadius((int) getResources().getDimension(R.dimen.mb_height_56)).width((int) getResources().getDimension(R.dimen.mb_width_200)).height((int) getResources().getDimension(R.dimen.mb_height_56)).color(getResources().getColor(R.color.Red));
 
-        square.f(getResources().getColor(R.color.DarkRed)).a(R.drawable.btn_chooseicon).a(getResources().getString(R.string.gallery_txt));
-        btnMorph.a(square);
+        square.colorPressed(getResources().getColor(R.color.DarkRed)).icon(R.drawable.btn_chooseicon).text(getResources().getString(R.string.gallery_txt));
+        btnMorph.morph(square);
 
     }
 
     private void morphToGalleryProgress(final MorphingButton btnMorph, int duration) {
-        MorphingButton.b_2 square = MorphingButton.b_2.a().g(duration).b((int) getResources().getDimension(R.dimen.mb_corner_radius_2)).c((int) getResources().getDimension(R.dimen.mb_width_200)).d((int) getResources().getDimension(R.dimen.mb_height_56)).e(getResources().getColor(R.color.mb_blue));
+        MorphingButton.Params square = MorphingButton.Params.create().duration(duration).cornerRadius((int) getResources().getDimension(R.dimen.mb_corner_radius_2)).width((int) getResources().getDimension(R.dimen.mb_width_200)).height((int) getResources().getDimension(R.dimen.mb_height_56)).color(getResources().getColor(R.color.mb_blue));
 
-        square.f(getResources().getColor(R.color.mb_blue_dark)).a(R.drawable.btn_chooseicon).a("In Progress");
-        btnMorph.a(square);
+        square.colorPressed(getResources().getColor(R.color.mb_blue_dark)).icon(R.drawable.btn_chooseicon).text("In Progress");
+        btnMorph.morph(square);
 
     }
 
@@ -252,18 +252,18 @@ public class MainActivity extends PermissionActivity {
 
 
     private void morphToCamera(final MorphingButton btnMorph, int duration) {
-        MorphingButton.b_2 square = MorphingButton.b_2.a().g(duration).b((int) getResources().getDimension(R.dimen.mb_height_56)).c((int) getResources().getDimension(R.dimen.mb_width_200)).d((int) getResources().getDimension(R.dimen.mb_height_56)).e(getResources().getColor(R.color.Red));
+        MorphingButton.Params square = MorphingButton.Params.create().duration(duration).cornerRadius((int) getResources().getDimension(R.dimen.mb_height_56)).width((int) getResources().getDimension(R.dimen.mb_width_200)).height((int) getResources().getDimension(R.dimen.mb_height_56)).color(getResources().getColor(R.color.Red));
 
-        square.f(getResources().getColor(R.color.DarkRed)).a(R.drawable.btn_cameraicon).a(getResources().getString(R.string.camera_txt));
-        btnMorph.a(square);
+        square.colorPressed(getResources().getColor(R.color.DarkRed)).icon(R.drawable.btn_cameraicon).text(getResources().getString(R.string.camera_txt));
+        btnMorph.morph(square);
 
     }
 
     private void morphToCameraProgress(final MorphingButton btnMorph, int duration) {
-        MorphingButton.b_2 square = MorphingButton.b_2.a().g(duration).b((int) getResources().getDimension(R.dimen.mb_corner_radius_2)).c((int) getResources().getDimension(R.dimen.mb_width_200)).d((int) getResources().getDimension(R.dimen.mb_height_56)).e(getResources().getColor(R.color.mb_blue));
+        MorphingButton.Params square = MorphingButton.Params.create().duration(duration).cornerRadius((int) getResources().getDimension(R.dimen.mb_corner_radius_2)).width((int) getResources().getDimension(R.dimen.mb_width_200)).height((int) getResources().getDimension(R.dimen.mb_height_56)).color(getResources().getColor(R.color.mb_blue));
 
-        square.f(getResources().getColor(R.color.mb_blue_dark)).a(R.drawable.btn_cameraicon).a("In Progress");
-        btnMorph.a(square);
+        square.colorPressed(getResources().getColor(R.color.mb_blue_dark)).icon(R.drawable.btn_cameraicon).text("In Progress");
+        btnMorph.morph(square);
 
     }
 

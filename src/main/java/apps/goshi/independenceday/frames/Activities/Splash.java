@@ -29,7 +29,7 @@ import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import de.mrapp.android.dialog.i;
+import de.mrapp.android.dialog.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class Splash extends PermissionActivity {
     public static ArrayList<String> selectedLabels = new ArrayList<>();
     MorphingButton camButton, albumButton, privacyButton;
     Activity activity;
-    i exitDialog;
+    MaterialDialog exitDialog;
     private o nativeAd;
     private NativeAdLayout adContainer;
     private LinearLayout nativeAdView;
@@ -171,31 +171,31 @@ public class Splash extends PermissionActivity {
      * colours and the text. Keep each pair in step when resizing.
      */
     private void morphToCamera(final MorphingButton btnMorph, int duration) {
-        MorphingButton.b_2 circle = MorphingButton.b_2.a()
-                .g(duration)
-                .b((int) getResources().getDimension(R.dimen.mb_height_56))
-                .c((int) getResources().getDimension(R.dimen.mb_width_200))
-                .d((int) getResources().getDimension(R.dimen.mb_height_56))
-                .e(getResources().getColor(R.color.Red))
-                .f(getResources().getColor(R.color.DarkRed))
-                .a(R.drawable.btn_cameraicon)
-                .a(getResources().getString(R.string.m_mediatxt));
-        btnMorph.a(circle);
+        MorphingButton.Params circle = MorphingButton.Params.create()
+                .duration(duration)
+                .cornerRadius((int) getResources().getDimension(R.dimen.mb_height_56))
+                .width((int) getResources().getDimension(R.dimen.mb_width_200))
+                .height((int) getResources().getDimension(R.dimen.mb_height_56))
+                .color(getResources().getColor(R.color.Red))
+                .colorPressed(getResources().getColor(R.color.DarkRed))
+                .icon(R.drawable.btn_cameraicon)
+                .text(getResources().getString(R.string.m_mediatxt));
+        btnMorph.morph(circle);
 
     }
 
     private void morphToCameraProgress(final MorphingButton btnMorph, int duration) {
 
-        MorphingButton.b_2 morphing = MorphingButton.b_2.a()
-                .g(duration)
-                .b((int) getResources().getDimension(R.dimen.mb_corner_radius_2))
-                .c((int) getResources().getDimension(R.dimen.mb_width_200))
-                .d((int) getResources().getDimension(R.dimen.mb_height_56))
-                .e(getResources().getColor(R.color.mb_blue))
-                .f(getResources().getColor(R.color.mb_blue_dark))
-                .a(R.drawable.btn_cameraicon)
-                .a(getResources().getString(R.string.in_progress));
-        btnMorph.a(morphing);
+        MorphingButton.Params morphing = MorphingButton.Params.create()
+                .duration(duration)
+                .cornerRadius((int) getResources().getDimension(R.dimen.mb_corner_radius_2))
+                .width((int) getResources().getDimension(R.dimen.mb_width_200))
+                .height((int) getResources().getDimension(R.dimen.mb_height_56))
+                .color(getResources().getColor(R.color.mb_blue))
+                .colorPressed(getResources().getColor(R.color.mb_blue_dark))
+                .icon(R.drawable.btn_cameraicon)
+                .text(getResources().getString(R.string.in_progress));
+        btnMorph.morph(morphing);
     }
 
     //Album flow
@@ -234,31 +234,31 @@ public class Splash extends PermissionActivity {
     }
 
     private void morphToAlbum(final MorphingButton btnMorph, int duration) {
-        MorphingButton.b_2 mb = MorphingButton.b_2.a()
-                .g(duration)
-                .b((int) getResources().getDimension(R.dimen.mb_height_56))
-                .c((int) getResources().getDimension(R.dimen.mb_width_200))
-                .d((int) getResources().getDimension(R.dimen.mb_height_56))
-                .e(getResources().getColor(R.color.Red))
-                .f(getResources().getColor(R.color.DarkRed))
-                .a(R.drawable.btn_chooseicon)
-                .a(getResources().getString(R.string.m_albumtxt));
-        btnMorph.a(mb);
+        MorphingButton.Params mb = MorphingButton.Params.create()
+                .duration(duration)
+                .cornerRadius((int) getResources().getDimension(R.dimen.mb_height_56))
+                .width((int) getResources().getDimension(R.dimen.mb_width_200))
+                .height((int) getResources().getDimension(R.dimen.mb_height_56))
+                .color(getResources().getColor(R.color.Red))
+                .colorPressed(getResources().getColor(R.color.DarkRed))
+                .icon(R.drawable.btn_chooseicon)
+                .text(getResources().getString(R.string.m_albumtxt));
+        btnMorph.morph(mb);
 
     }
 
     private void morphToAlbumProgress(final MorphingButton btnMorph, int duration) {
 
-        MorphingButton.b_2 mb = MorphingButton.b_2.a()
-                .g(duration)
-                .b((int) getResources().getDimension(R.dimen.mb_corner_radius_2))
-                .c((int) getResources().getDimension(R.dimen.mb_width_200))
-                .d((int) getResources().getDimension(R.dimen.mb_height_56))
-                .e(getResources().getColor(R.color.mb_blue))
-                .f(getResources().getColor(R.color.mb_blue_dark))
-                .a(R.drawable.btn_chooseicon)
-                .a(getResources().getString(R.string.in_progress));
-        btnMorph.a(mb);
+        MorphingButton.Params mb = MorphingButton.Params.create()
+                .duration(duration)
+                .cornerRadius((int) getResources().getDimension(R.dimen.mb_corner_radius_2))
+                .width((int) getResources().getDimension(R.dimen.mb_width_200))
+                .height((int) getResources().getDimension(R.dimen.mb_height_56))
+                .color(getResources().getColor(R.color.mb_blue))
+                .colorPressed(getResources().getColor(R.color.mb_blue_dark))
+                .icon(R.drawable.btn_chooseicon)
+                .text(getResources().getString(R.string.in_progress));
+        btnMorph.morph(mb);
 
     }
 
@@ -289,31 +289,31 @@ public class Splash extends PermissionActivity {
 
 
     private void morphToPrivacy(final MorphingButton btnMorph, int duration) {
-        MorphingButton.b_2 circle = MorphingButton.b_2.a()
-                .g(duration)
-                .b((int) getResources().getDimension(R.dimen.mb_height_56))
-                .c((int) getResources().getDimension(R.dimen.mb_width_200))
-                .d((int) getResources().getDimension(R.dimen.mb_height_56))
-                .e(getResources().getColor(R.color.Red))
-                .f(getResources().getColor(R.color.DarkRed))
-                .a(R.drawable.ic_privacy)
-                .a("Privacy Policy");
-        btnMorph.a(circle);
+        MorphingButton.Params circle = MorphingButton.Params.create()
+                .duration(duration)
+                .cornerRadius((int) getResources().getDimension(R.dimen.mb_height_56))
+                .width((int) getResources().getDimension(R.dimen.mb_width_200))
+                .height((int) getResources().getDimension(R.dimen.mb_height_56))
+                .color(getResources().getColor(R.color.Red))
+                .colorPressed(getResources().getColor(R.color.DarkRed))
+                .icon(R.drawable.ic_privacy)
+                .text("Privacy Policy");
+        btnMorph.morph(circle);
 
     }
 
     private void morphToPrivacyProgress(final MorphingButton btnMorph, int duration) {
 
-        MorphingButton.b_2 morphing = MorphingButton.b_2.a()
-                .g(duration)
-                .b((int) getResources().getDimension(R.dimen.mb_corner_radius_2))
-                .c((int) getResources().getDimension(R.dimen.mb_width_200))
-                .d((int) getResources().getDimension(R.dimen.mb_height_56))
-                .e(getResources().getColor(R.color.mb_blue))
-                .f(getResources().getColor(R.color.mb_blue_dark))
-                .a(R.drawable.ic_privacy)
-                .a("In Progress");
-        btnMorph.a(morphing);
+        MorphingButton.Params morphing = MorphingButton.Params.create()
+                .duration(duration)
+                .cornerRadius((int) getResources().getDimension(R.dimen.mb_corner_radius_2))
+                .width((int) getResources().getDimension(R.dimen.mb_width_200))
+                .height((int) getResources().getDimension(R.dimen.mb_height_56))
+                .color(getResources().getColor(R.color.mb_blue))
+                .colorPressed(getResources().getColor(R.color.mb_blue_dark))
+                .icon(R.drawable.ic_privacy)
+                .text("In Progress");
+        btnMorph.morph(morphing);
     }
 
     public void finishPrivacyFlow(final MorphingButton btnMorph) {
@@ -364,10 +364,10 @@ public class Splash extends PermissionActivity {
      * Only "Yes" calls finish(); "No" just dismisses.
      */
     public void showExitDialog() {
-        i.a_2 builder = new i.a_2(this);
-        builder.a("Exit");
-        builder.b("You want to exit?");
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.setTitle("Exit");
+        builder.setMessage("You want to exit?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
 
@@ -377,7 +377,7 @@ public class Splash extends PermissionActivity {
         });
 
 
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -388,7 +388,7 @@ public class Splash extends PermissionActivity {
 
 
         // This is assigned before show(), because both click handlers read the field.
-        exitDialog = builder.f();
+        exitDialog = builder.create();
         exitDialog.show();
     }
 

@@ -5,10 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class i {
+public class MaterialDialog {
     private final AlertDialog dialog;
 
-    i(AlertDialog dialog) {
+    MaterialDialog(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -20,40 +20,35 @@ public class i {
         dialog.dismiss();
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final AlertDialog.Builder builder;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             builder = new AlertDialog.Builder(context);
         }
 
-        /** Sets the title. */
-        public a_2 a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
-        /** Sets the message. */
-        public a_2 b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** Sets the positive button. */
-        public a_2 b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        /** Sets the negative button. */
-        public a_2 a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
-        /** Creates the dialog. */
-        public i f() {
-            return new i(builder.create());
+        public MaterialDialog create() {
+            return new MaterialDialog(builder.create());
         }
     }
 }
