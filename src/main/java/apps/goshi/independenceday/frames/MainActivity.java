@@ -19,7 +19,7 @@ import apps.goshi.independenceday.frames.utilities.AppUtils;
 import apps.goshi.independenceday.frames.utilities.FallbackUris;
 
 import com.dd.morphingbutton.MorphingButton;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -43,7 +43,7 @@ public class MainActivity extends PermissionActivity {
     File tempPhotoFile;
     Bitmap lastBitmap;
     MorphingButton cameraButton, galleryButton;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     private AdView adView;
 
     private void openCamera() {
@@ -345,10 +345,10 @@ public class MainActivity extends PermissionActivity {
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
-        // Runs whatever interstitialAd.b() returns.
+        // Runs whatever interstitialAd.isAdLoaded() returns.
         super.onBackPressed();
     }
 
@@ -363,11 +363,11 @@ public class MainActivity extends PermissionActivity {
     }
 
     public void initInterstitial() {
-        interstitialAd = new i(this, AppUtils.facebookAdId);
+        interstitialAd = new InterstitialAd(this, AppUtils.facebookAdId);
         loadInterstitial();
     }
 
     public void loadInterstitial() {
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 }

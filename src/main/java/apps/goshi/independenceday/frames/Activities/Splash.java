@@ -22,9 +22,11 @@ import com.dd.morphingbutton.MorphingButton;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.c;
-import com.facebook.ads.e;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -52,7 +54,7 @@ public class Splash extends PermissionActivity {
     MorphingButton camButton, albumButton, privacyButton;
     Activity activity;
     MaterialDialog exitDialog;
-    private o nativeAd;
+    private NativeAd nativeAd;
     private NativeAdLayout adContainer;
     private LinearLayout nativeAdView;
     private Handler handler;
@@ -393,31 +395,31 @@ public class Splash extends PermissionActivity {
     }
 
     /**
-     * Only the b callback of the listener does anything; it schedules the ad view build. Loading
+     * Only the onAdLoaded callback of the listener does anything; it schedules the ad view build. Loading
      * starts at the end of this method.
      */
     private void initAds() {
 
-        nativeAd = new o(this, "YOUR_FACEBOOK_PLACEMENT_ID");
+        nativeAd = new NativeAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
 
-        nativeAd.a(new com.facebook.ads.q() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // show the ad after a short delay
 
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (nativeAd == null || !nativeAd.j()) {
+                        if (nativeAd == null || !nativeAd.isAdLoaded()) {
                             return;
                         }
-                        if (nativeAd.i()) {
+                        if (nativeAd.isAdInvalidated()) {
                             return;
                         }
 
@@ -427,19 +429,19 @@ public class Splash extends PermissionActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, c adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
-        nativeAd.h();
+        nativeAd.loadAd();
 
     }
 
@@ -447,9 +449,9 @@ public class Splash extends PermissionActivity {
      * Each call inflates and appends a new ad view to adContainer. The ad-choices container is
      * cleared first, so it holds only one view.
      */
-    private void populateNativeAd(o nativeAd) {
+    private void populateNativeAd(NativeAd nativeAd) {
 
-        nativeAd.t();
+        nativeAd.unregisterView();
 
         adContainer = findViewById(R.id.native_ad_container);
 
@@ -459,7 +461,7 @@ public class Splash extends PermissionActivity {
         adContainer.addView(nativeAdView);
 
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-        e adChoicesViewScr = new e(this, nativeAd, adContainer);
+        AdChoicesView adChoicesViewScr = new AdChoicesView(this, nativeAd, adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adChoicesViewScr, 0);
 
@@ -472,18 +474,18 @@ public class Splash extends PermissionActivity {
         Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text
-        nativeAdTitle.setText(nativeAd.m());
-        nativeAdBody.setText(nativeAd.n());
-        nativeAdSocialContext.setText(nativeAd.p());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.o());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Clickable areas of the ad.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        nativeAd.a(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 }

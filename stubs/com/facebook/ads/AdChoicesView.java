@@ -4,8 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-public class e extends View {
-    public e(Context context, o ad, NativeAdLayout layout) {
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, NativeAd ad, NativeAdLayout layout) {
         super(context);
     }
 }

@@ -3,20 +3,20 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class i {
-    public i(Context context, String placementId) {
+public class InterstitialAd {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     /** Loads: does nothing. */
-    public void a() {
+    public void loadAd() {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows: does nothing. */
-    public void c() {
+    public void show() {
     }
 }

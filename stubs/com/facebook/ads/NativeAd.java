@@ -6,58 +6,58 @@ import android.view.View;
 
 import java.util.List;
 
-public class o implements a_2 {
-    public o(Context context, String placementId) {
+public class NativeAd implements Ad {
+    public NativeAd(Context context, String placementId) {
     }
 
     /** Sets the listener: never called. */
-    public void a(q listener) {
+    public void setAdListener(NativeAdListener listener) {
     }
 
     /** Loads: never fills. */
-    public void h() {
+    public void loadAd() {
     }
 
     /** Whether loaded: never. */
-    public boolean j() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Whether invalidated. */
-    public boolean i() {
+    public boolean isAdInvalidated() {
         return false;
     }
 
     /** Unregisters views: nothing registered. */
-    public void t() {
+    public void unregisterView() {
     }
 
-    public String m() {
+    public String getAdvertiserName() {
         return null;
     }
 
-    public String n() {
+    public String getAdBodyText() {
         return null;
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String p() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public String q() {
+    public String getSponsoredTranslation() {
         return null;
     }
 
     /** Whether there is a call to action: never. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 
     /** Registers views for clicks: nothing. */
-    public void a(View view, MediaView media, AdIconView icon, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView media, AdIconView icon, List<View> clickableViews) {
     }
 }
