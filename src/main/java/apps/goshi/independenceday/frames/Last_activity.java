@@ -84,7 +84,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
             R.drawable.pakstick21, R.drawable.pakstick22
     };
 
-    int stickerIndex = 2;
+    int stickerKind = 2;
     int fontIndex = 0;
     String[] fontFiles = {
             "f.ttf", "d.TTF", "i.TTF", "a.ttf", "b.ttf", "e.TTF",
@@ -135,15 +135,11 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
     }
 
     /**
-     * index must be inside pakFlags. Grid positions map straight onto it because the adapter is
+     * index must be inside stickers. Grid positions map straight onto it because the adapter is
      * built from the same stickerIds array.
      */
-    private Bitmap loadSticker(int index, int[] pakFlags) {
-
-        Bitmap sticker = BitmapFactory.decodeResource(getResources(), pakFlags[index]);
-
-
-        return sticker;
+    private Bitmap loadSticker(int index, int[] stickers) {
+        return BitmapFactory.decodeResource(getResources(), stickers[index]);
     }
 
 
@@ -201,8 +197,8 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
             @Override
             public void onItemClick(View view, int position) {
                 // Stickers are added with id -1, apart from text items, whose ids come from
-                // textCounter and start at 0. stickerIndex is passed in the gravity slot.
-                drawTextOnSurface(loadSticker(position, stickerIds), stickerIndex, "vvv", -1, null);
+                // textCounter and start at 0.
+                drawTextOnSurface(loadSticker(position, stickerIds), stickerKind, "vvv", -1, null);
                 recyclerView.setVisibility(View.GONE);
             }
 
@@ -609,7 +605,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
     /**
      * Does nothing until photoView is assigned in setupPhotoView. bitmap must not be null.
      */
-    protected void drawTextOnSurface(Bitmap bitmap, int gravity, String text, int id, TextStyle textStyle) {
+    protected void drawTextOnSurface(Bitmap bitmap, int kind, String text, int id, TextStyle textStyle) {
 
 
         if (photoView != null) {
@@ -619,7 +615,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
             if (bitmap.getWidth() >= getMaxTextureSize() || bitmap.getHeight() >= getMaxTextureSize())
                 bitmap = scaleBitmap(bitmap, getMaxTextureSize());
 
-            photoView.addPhoto(this, bitmap, gravity, text, id, textStyle);
+            photoView.addPhoto(this, bitmap, kind, text, id, textStyle);
 
         }
 

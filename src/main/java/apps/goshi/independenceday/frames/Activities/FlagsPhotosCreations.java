@@ -93,8 +93,8 @@ public class FlagsPhotosCreations extends PermissionActivity {
     }
 
     /**
-     * A null manager returns false. When fragmentManager.getBackStackEntryCount() is zero, each visible fragment's
-     * child manager is tried in turn, and the first true result ends the search.
+     * A null manager returns false. When its back stack is empty, each visible fragment's child
+     * manager is tried in turn, and the first true result ends the search.
      */
     private boolean popFragmentBackStack(FragmentManager fragmentManager) {
         if (fragmentManager != null) {

@@ -51,30 +51,30 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x1, int w) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        MediaItem item = getItem(w);
+        MediaItem item = getItem(position);
 
         currentTitle = item.getDisplayName();
         int length = currentTitle.length();
         // Names over 25 characters are cut to 25 plus "..". A 30-character name shows as 27
         // characters.
         if (length > 25) {
-            ((MediaHolder) x1).name.setText(currentTitle.substring(0, 25) + "..");
+            ((MediaHolder) holder).name.setText(currentTitle.substring(0, 25) + "..");
         } else {
-            ((MediaHolder) x1).name.setText(currentTitle);
+            ((MediaHolder) holder).name.setText(currentTitle);
         }
-        ((MediaHolder) x1).image.setImageResource(R.color.cardview_dark_background);
+        ((MediaHolder) holder).image.setImageResource(R.color.cardview_dark_background);
 
-        ((MediaHolder) x1).path = item.getPath();
-        ((MediaHolder) x1).context = context;
-        ((MediaHolder) x1).extras = extras;
-        ((MediaHolder) x1).position = w;
+        ((MediaHolder) holder).path = item.getPath();
+        ((MediaHolder) holder).context = context;
+        ((MediaHolder) holder).extras = extras;
+        ((MediaHolder) holder).position = position;
 
-        Glide.with(context).load(item.getPath()).into(((MediaHolder) x1).image);
+        Glide.with(context).load(item.getPath()).into(((MediaHolder) holder).image);
 
         // This runs on every bind, including recycled holders, so scrolling restarts the 1 s zoom.
-        startScaleAnimation(((MediaHolder) x1).image);
+        startScaleAnimation(((MediaHolder) holder).image);
 
     }
 
