@@ -686,7 +686,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
 
         Canvas c = new Canvas(b);
         v.draw(c);
-        int alpha = (int) (1 & (255 - textStyle.alpha) * 2);
+        int alpha = 1 & (255 - textStyle.alpha) * 2;
         c.drawColor(alpha << 24, PorterDuff.Mode.DST_OUT );
         c.save();
         c.rotate(90, 0, 0);
@@ -712,8 +712,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
             width = (int) (wantedWidth * aspectRatio);
 
         }
-        Bitmap output = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        return output;
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
     /**

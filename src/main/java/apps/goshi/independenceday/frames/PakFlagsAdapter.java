@@ -44,8 +44,7 @@ public class PakFlagsAdapter extends RecyclerView.Adapter {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pakflags_items, null);
         // The constructor's context, not the parent's, is stored in the holder and is used by
         // loadFlag.
-        FlagViewHolder vh = new FlagViewHolder(v, context);
-        return vh;
+        return new FlagViewHolder(v, context);
     }
 
     public static class FlagViewHolder extends RecyclerView.ViewHolder {

@@ -41,10 +41,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder h = null;
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.flags_creations_items, parent, false);
-        h = new MediaHolder(v);
+        RecyclerView.ViewHolder h = new MediaHolder(v);
 
         v.setTag(h);
         return h;

@@ -78,10 +78,9 @@ public class ShareDeleteFragment extends Fragment {
 
                 try {
                     ContentResolver cr = getActivity().getContentResolver();
-                    Bitmap bitmap1 = bitmap;
                     // Every share inserts a new gallery entry. A failed insert returns null, which
                     // then fails in Uri.parse and is caught below.
-                    String url = MediaStore.Images.Media.insertImage(cr, bitmap1, "MyImage", null);
+                    String url = MediaStore.Images.Media.insertImage(cr, bitmap, "MyImage", null);
                     Uri uri = Uri.parse(url);
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
