@@ -658,7 +658,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
         // unconstrained and laid out at that size. Otherwise the size comes from the current layout.
         try {
             int measuredWidth;
-            if (Build.VERSION.SDK_INT <= 25 || v.getWidth() == 0) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 || v.getWidth() == 0) {
                 v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 measuredWidth = v.getMeasuredWidth();
                 h = v.getMeasuredHeight();
@@ -796,10 +796,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
      * instance.
      */
     public class TextStyle {
-        /**
-         * -1 as an ARGB int is opaque white.
-         */
-        int color =  -1;
+        int color = Color.WHITE;
         boolean strikeThrough = false;
         boolean underline = false;
         boolean bold = false;

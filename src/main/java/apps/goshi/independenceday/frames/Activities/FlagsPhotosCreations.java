@@ -54,7 +54,7 @@ public class FlagsPhotosCreations extends PermissionActivity {
                         items = mediaLoader.queryImages();
                         Log.d("VideoList", "Count:" + items.size());
                         albumList.setHasFixedSize(true);
-                        albumList.setLayoutManager(new GridLayoutManager(albumList.getContext(), 2, GridLayoutManager.VERTICAL, false));
+                        albumList.setLayoutManager(new GridLayoutManager(albumList.getContext(), spanCount, GridLayoutManager.VERTICAL, false));
                         adapter = new MediaAdapter(items, FlagsPhotosCreations.this, true, false);
                         albumList.setAdapter(adapter);
                         TextView emptyView = findViewById(R.id.directory_empty);

@@ -252,7 +252,7 @@ public class PhotoSortrView extends View implements GestureController.GestureLis
     }
 
     private void initPaint(Context context) {
-		paint.setColor(0);
+		paint.setColor(Color.TRANSPARENT);
 		// A stroke width of 0 draws a one-pixel hairline at any scale.
 		paint.setStrokeWidth(0);
 		paint.setStyle(Style.STROKE);
