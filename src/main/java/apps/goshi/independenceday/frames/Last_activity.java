@@ -129,7 +129,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
     }
 
 
-    public static void setCenteredText(TextView tv, Context context, String s) {
+    public static void setBottomText(TextView tv, Context context, String s) {
         tv.setGravity(Gravity.BOTTOM);
         tv.setText(s);
     }
@@ -630,7 +630,7 @@ public class Last_activity extends Activity implements PhotoSortrView.DialogList
         TextView textView = ((TextView) v);
 
         // The bottom gravity applied here is replaced by the style's gravity further down.
-        setCenteredText(textView, this, textStyle.text);
+        setBottomText(textView, this, textStyle.text);
 
 
         textView.setMinLines(1);
